@@ -53,10 +53,15 @@ public class MainActivity extends Cocos2dxActivity {
 		MobclickAgent.onKillProcess(instance);
 	}
 
+	/** The game server's base: the system property snake.gameServer, read at each request. */
+	static String gameServer() {
+		return System.getProperty("snake.gameServer", "http://203.0.113.10");
+	}
+
 	private String GetGameActiveUrl() {
 		String url = "";
 		try {
-			url = "http://203.0.113.10/osdk/gi.do?t=2" + this.getCommonParam();
+			url = gameServer() + "/osdk/gi.do?t=2" + this.getCommonParam();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -66,7 +71,7 @@ public class MainActivity extends Cocos2dxActivity {
 	private String GetGamePayUrl(String orderId, String price, String pointName, String timeStamp) {
 		String url = "";
 		try {
-			String sPay = "http://203.0.113.10/osdk/gi.do?t=3" + this.getCommonParam();
+			String sPay = gameServer() + "/osdk/gi.do?t=3" + this.getCommonParam();
 			StringBuffer payParam = new StringBuffer();
 			payParam.append("|").append(orderId).append("|").append(price).append("|").append(pointName).append("|").append(timeStamp);
 			String urlParam = URLEncoder.encode(payParam.toString(), "UTF-8");
@@ -393,7 +398,7 @@ public class MainActivity extends Cocos2dxActivity {
 			String iccid = getIccid();
 			param.append(GAMEID).append("|").append(CHANNEL).append("|").append(imsi).append("|").append(iccid);
 			String enParam = URLEncoder.encode(param.toString(), "UTF-8");
-			String url = "http://203.0.113.10/osdk/gi.do?t=7&p=" + enParam;
+			String url = gameServer() + "/osdk/gi.do?t=7&p=" + enParam;
 			Log.i("Snake", "getSwitchRequest ret:" + url);
 			return url;
 		} catch (Exception e) {

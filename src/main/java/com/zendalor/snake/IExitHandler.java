@@ -1,0 +1,4 @@
+package com.zendalor.snake;
+
+public interface IExitHandler {
+}
