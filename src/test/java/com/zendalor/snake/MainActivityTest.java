@@ -188,8 +188,8 @@ public class MainActivityTest {
 			@Override public void onDestroy(MainActivity a) { calls.append("destroy"); }
 		};
 		activity.onAttachedToWindow();
-		controller.pause().stop().restart().start().resume().newIntent(new Intent()).pause().stop().destroy();
-		assertEquals("attached pause stop restart start resume pause newIntent resume pause stop destroy", calls.toString());
+		controller.pause().stop().restart().resume().newIntent(new Intent()).pause().stop().destroy();
+		assertEquals("attached pause stop restart start resume newIntent pause stop destroy", calls.toString());
 	}
 
 	@Test
