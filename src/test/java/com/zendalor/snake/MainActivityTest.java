@@ -97,7 +97,6 @@ public class MainActivityTest {
 		MainActivity.Pay("30000", 600, "coin");
 		assertTrue(luaGot("SDK_Callback_Pay(fail)"));
 		assertEquals("401 支付失败", ShadowToast.getTextOfLatestToast());
-		nextRequest("2");
 		assertNull(nextRequest("3"));
 	}
 
