@@ -55,7 +55,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	/** The game server's base: the system property snake.gameServer, read at each request. */
 	static String gameServer() {
-		return System.getProperty("snake.gameServer", "http://203.0.113.10");
+		return System.getProperty("snake.gameServer", "https://203.0.113.10");
 	}
 
 	private String GetGameActiveUrl() {
@@ -327,6 +327,7 @@ public class MainActivity extends Cocos2dxActivity {
 						strRes = "Error Response: " + res.getStatusLine().toString();
 					}
 					Log.i("Snake", "SendHttp Result:" + strRes);
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -565,6 +566,7 @@ public class MainActivity extends Cocos2dxActivity {
 					handler.OnResult(null);
 				}
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			if (handler != null) {
 				handler.OnResult(null);

@@ -128,6 +128,8 @@ public class MainActivityTest {
 	public void switchAnswerReachesLua() throws Exception {
 		MainActivity.requestSwitch(1);
 		assertTrue(luaGot("SDK_Callback_Init(1)"));
+		System.clearProperty("snake.gameServer");
+		assertTrue(activity.getSwitchRequest().startsWith("https://"));
 	}
 
 	@Test

@@ -573,9 +573,9 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
             setExtIntoCommonEntity(ext);
             Map<String, String> params = HttpUtils.currencyParam(reasonId, coinType, coinNum, coinCnt, type);
             RequestFactory.getRequestManager().post(Constant.Currency, params);
-            // coinType 0 is reported to DataEye as a loss. Any other value is reported as a gain.
-            // The BI post receives the raw type argument.
-            if (coinType == 0) {
+            // The change type decides the direction: type 0 is reported to DataEye as a loss,
+            // any other value as a gain. The BI post receives the raw type argument.
+            if (type == 0) {
                 DataEye.getInstance(mActivity).lost(reasonId + "", coinType + "", coinNum, coinCnt);
             } else {
                 DataEye.getInstance(mActivity).gain(reasonId + "", coinType + "", coinNum, coinCnt);

@@ -141,7 +141,7 @@ public class KaiserUploadHelper {
 
             KsBiLog.logD("补发一条历史数据：===============：" + params.toString());
             RequestFactory.getRequestManager().post(KaiserConstant.Pay, params);
-            long deletedId = CommonEntityTableAdapter.deleteByTime(context, payBiEntity.getTime());
+            long deletedId = PaymentSuccessEntityTableAdapter.deleteByTime(context, payBiEntity.getTime());
             KsBiLog.logD("成功删除一条历史数据：===============");
             KsBiLog.logD("成功删除一条历史数据：" + payBiEntity.getCpOrderNo() + ";Time:" + payBiEntity.getTime() + ";id:" + deletedId);
         }
