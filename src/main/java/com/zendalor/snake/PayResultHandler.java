@@ -13,7 +13,7 @@ class PayResultHandler implements IPayHandler {
 	public void OnPay(boolean suc, String msg, String orderId) {
 		MainActivity.OnPay(suc, productName, price, productId, orderId);
 		if (!suc && msg.length() > 0) {
-			Toast.makeText(MainActivity.instance, msg, 0).show();
+			Toast.makeText(MainActivity.instance, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 	private  final String productName;
