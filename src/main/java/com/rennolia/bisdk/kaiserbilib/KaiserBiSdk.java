@@ -7,83 +7,83 @@ public interface KaiserBiSdk {
 	/**
 	 * 初始化
 	 */
-	void init(boolean connectToSingleOss, boolean isDebug, Activity activity, String gameId, String channelId, String ext);
+	void init(boolean isDebug, boolean connectToSingleOss, Activity activity, String gameId, String channelId, String ext);
 
 	/**
 	 * 登录登出
 	 */
-	void login(String uid, int level, String roleName);
-	void loginOut(String uid);
+	void login(String uid, int level, String ext);
+	void loginOut(String ext);
 
 	/**
 	 * 支付成功
 	 */
-	void paymentSuccess(String channelOrderId, String orderId, double currencyAmount, String currencyType, int payType, String paySource);
+	void paymentSuccess(String cpOrderNo, String payOrderNo, double currencyAmount, String currencyType, int payType, String goods);
 
 	/**
 	 * 创建角色
 	 */
-	void createRole(String roleName, String roleId, String accountId, int sex, int balance, String vip, int level, String party, String jobName);
+	void createRole(String uid, String cpUid, String roleId, int level, int serverId, String serverName, int vipLevel, String power, String ext);
 
 	/**
 	 * 进入游戏
 	 */
-	void enterGame(String roleId, String accountId, String roleName, int balance, int vip, String partyName, int level, String times, String roleType);
+	void enterGame(String uid, String cpUid, String roleId, int level, int serverId, String serverName, int vipLevel, String power, String ext);
 
 	/**
 	 * 等级提升
 	 */
-	void upgrade(int gameFromId, int levelBefore, int levelAfter, String times);
+	void upgrade(int startLevel, int level, int interval, String ext);
 
 	/**
 	 * 道具获得
 	 */
-	void itemGet(int itemId, int itemCount, int itemChangeType, int diamondValue, int moneyValue, int score, String time);
+	void itemGet(int itemId, int itemType, int itemCount, int reasonId, int coinNum, int coinType, String ext);
 
 	/**
 	 * 道具使用
 	 */
-	void itemConsume(int itemId, int itemChangeType, int itemCount, int gameFromId, String money, String diamond, String time);
+	void itemConsume(int itemId, int itemType, int itemCount, int reasonId, String missionPoint, String taskPoint, String ext);
 
 	/**
 	 * 道具购买
 	 */
-	void buy(String itemId, String itemType, int itemCount, int price, String currencyType, String times);
+	void buy(String itemId, String itemType, int itemCount, int virtualCurrency, String currencyType, String consumePoint);
 
 	/**
 	 * 货币变动
 	 */
-	void currencyChange(int diamond, int changeType, int bind, int currencyType, int balance, String times);
+	void currencyChange(int reasonId, int coinType, int coinNum, int coinCnt, int type, String ext);
 
 	/**
 	 * 任务开始
 	 */
-	void taskBegin(String taskId, int taskState, String times);
+	void taskBegin(String taskId, int taskType, String ext);
 
 	/**
 	 * 任务结束
 	 */
-	void taskEnd(String taskId, int taskState, boolean isSuccess, String times, String ext);
+	void taskEnd(String taskId, int taskType, boolean isSuccess, String reasonId, String ext);
 
 	/**
 	 * 副本开始
 	 */
-	void activityBegin(int copyId, int team, String times);
+	void activityBegin(int activityId, int activityType, String ext);
 
 	/**
 	 * 副本结束
 	 */
-	void activityEnd(int copyId, int team, Boolean isSuccess, int diamond, String times, String ext);
+	void activityEnd(int activityId, int activityType, Boolean isSuccess, int duration, String reasonId, String ext);
 
 	/**
 	 * 玩法开始
 	 */
-	void playBegin(int copyId, int noteName, String times);
+	void playBegin(int playId, int playType, String ext);
 
 	/**
 	 * 玩法结束
 	 */
-	void playEnd(int copyId, int enterBalance, int leaveBalance, boolean isSuccess, String times, String ext);
+	void playEnd(int playId, int playType, int duration, boolean isSuccess, String reasonId, String ext);
 
 	/**
 	 * 关卡开始
@@ -93,7 +93,7 @@ public interface KaiserBiSdk {
 	/**
 	 * 关卡结束
 	 */
-	void missionEnd(int missionSource, int missionType, int missionCount, String missionObject, boolean isCharge, String score);
+	void missionEnd(int missionId, int missionType, int duration, String reasonId, boolean isSuccess, String ext);
 
 	/**
 	 * 在Activity的onPause中调用

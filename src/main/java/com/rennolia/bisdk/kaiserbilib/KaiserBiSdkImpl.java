@@ -30,7 +30,7 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
     public Activity mActivity = null;
 
     @Override
-    public void init(boolean isdebug, boolean isDos, Activity context, String appId, String channelId, String ext) {
+    public void init(boolean isDebug, boolean connectToSingleOss, Activity context, String appId, String channelId, String ext) {
 
         // DataEye initialisation, only when DC_APPID is configured
         String DCAPPID = CommonUtil.getMetaDataValueByKey(context, "DC_APPID");
@@ -59,10 +59,10 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
         if (processName.equals(UI_PROCESS_NAME)) {
             try {
                 mActivity = context;
-                Constant.initHost(isdebug, isDos);
+                Constant.initHost(isDebug, connectToSingleOss);
                 KsBiLog.logE("BI 地址：" + Constant.Host);
                 CommonEntity commonEntity = new CommonEntity();
-                commonEntity.setOnline(isDos);
+                commonEntity.setOnline(connectToSingleOss);
                 commonEntity.setStartAppTime(commonEntity.getTime());
                 commonEntity.setPlatform(CommonUtil.getPlatform());
                 commonEntity.setDeviceId(DeviceUtil.getDeviceId(context));
@@ -89,7 +89,7 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
                 }
                 commonEntity.setProcessName(processName);
                 CommonData.getInstance().setmCommonEntity(commonEntity);
-                Map<String, String> params = HttpUtils.commonParams(isDos);
+                Map<String, String> params = HttpUtils.commonParams(connectToSingleOss);
 
                 //判断网络连接状态
                 if (DeviceUtil.isConnect(mActivity)) {
@@ -101,10 +101,10 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
                         // rows with the same start time would both match deleteByTime.
                         for (CommonEntity entity : commonEntities) {
                             Map<String, String> map = new HashMap<String, String>();
-                            // isDos picks the payload schema. True uses long snake_case keys and
+                            // connectToSingleOss picks the payload schema. True uses long snake_case keys and
                             // false uses short keys. Replayed rows must use the same schema as the
-                            // live request built by HttpUtils.commonParams(isDos).
-                            if (isDos) {
+                            // live request built by HttpUtils.commonParams(connectToSingleOss).
+                            if (connectToSingleOss) {
                                 map.put("platform", entity.getPlatform() + "");
                                 map.put("device_id", entity.getDeviceId());
                                 map.put("device_type", entity.getDeviceType());
@@ -158,7 +158,7 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
                         // paymentSuccess. Each row is deleted by its time value once posted.
                         for (PaymentSuccessEntity entity : paSuccessEntities) {
                             Map<String, String> map = new HashMap<String, String>();
-                            if (isDos) {
+                            if (connectToSingleOss) {
                                 map.put("platform", entity.getPlatform() + "");
                                 map.put("device_id", entity.getDeviceId());
                                 map.put("device_type", entity.getDeviceType());
@@ -340,8 +340,8 @@ public class KaiserBiSdkImpl implements KaiserBiSdk {
     }
 
     @Override
-    public void buy(String itemId, String itemType, int itemCnt, int vituralCurrency, String currencyType, String consumePoint) {
-        DataEye.getInstance(mActivity).buy(itemId, itemType, itemCnt, vituralCurrency, currencyType, consumePoint);
+    public void buy(String itemId, String itemType, int itemCnt, int virtualCurrency, String currencyType, String consumePoint) {
+        DataEye.getInstance(mActivity).buy(itemId, itemType, itemCnt, virtualCurrency, currencyType, consumePoint);
     }
 
     @Override

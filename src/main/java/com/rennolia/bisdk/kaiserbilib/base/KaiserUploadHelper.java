@@ -19,7 +19,7 @@ public class KaiserUploadHelper {
     /**
      * 上报之前存在本地的数据
      */
-    public static void uploadHistoryOpenData(Context context, boolean isOk) {
+    public static void uploadHistoryOpenData(Context context, boolean connectToSingleOss) {
         List<CommonEntity> commonEntityList = CommonEntityTableAdapter.query(context);
         KsBiLog.logD("之前存在：" + commonEntityList.size() + "条Start数据待上报");
         if (commonEntityList.size() == 0) {
@@ -27,7 +27,7 @@ public class KaiserUploadHelper {
         }
         for (CommonEntity commonEntity : commonEntityList) {
             Map<String, String> params = new HashMap<>();
-            if (isOk) {
+            if (connectToSingleOss) {
                 params.put("platform", commonEntity.getPlatform() + "");
                 params.put("device_id", commonEntity.getDeviceId());
                 params.put("device_type", commonEntity.getDeviceType());
@@ -75,9 +75,9 @@ public class KaiserUploadHelper {
      * 付费点
      *
      * @param context
-     * @param isOk    true新结构，false老结构
+     * @param connectToSingleOss true新结构，false老结构
      */
-    public static void uploadHistoryPayData(Context context, boolean isOk) {
+    public static void uploadHistoryPayData(Context context, boolean connectToSingleOss) {
         List<PaymentSuccessEntity> paymentSuccessEntityList = PaymentSuccessEntityTableAdapter.query(context);
         KsBiLog.logD("之前存在：" + paymentSuccessEntityList.size() + "条Pay数据待上报");
         if (paymentSuccessEntityList.size() == 0) {
@@ -85,7 +85,7 @@ public class KaiserUploadHelper {
         }
         for (PaymentSuccessEntity payBiEntity : paymentSuccessEntityList) {
             Map<String, String> params = new HashMap<>();
-            if (isOk) {
+            if (connectToSingleOss) {
                 params.put("platform", payBiEntity.getPlatform() + "");
                 params.put("device_id", payBiEntity.getDeviceId());
                 params.put("device_type", payBiEntity.getDeviceType());

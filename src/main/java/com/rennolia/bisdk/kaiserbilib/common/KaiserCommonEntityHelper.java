@@ -14,9 +14,9 @@ public class KaiserCommonEntityHelper {
 	/**
 	 * 缓存基本数据
 	 */
-	public static void setCommmonEntity(Activity activity, String gameId, String channelId, boolean isOK, String extra, String processName) {
+	public static void setCommmonEntity(Activity activity, String gameId, String channelId, boolean connectToSingleOss, String extra, String processName) {
 		CommonEntity commonEntity = new CommonEntity();
-		commonEntity.setOnline(isOK);
+		commonEntity.setOnline(connectToSingleOss);
 		commonEntity.setStartAppTime(commonEntity.getTime());
 		commonEntity.setPlatform(CommonUtil.getPlatform());
 		commonEntity.setDeviceId(DeviceUtil.getDeviceId(activity));
